@@ -1,0 +1,14 @@
+/*
+ * Stand-in for AdMob's ad request; the Google Mobile Ads SDK is not served here.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
