@@ -187,6 +187,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             public void onDataChange(DataSnapshot dataSnapshot) {
                 int i=0;
                 if (postsList.size()>0){postsList.clear();}
+                // Rebuilt with the posts, so that a post unliked since counts no longer.
+                favorites.clear();
                 for (DataSnapshot singleSnapshot : dataSnapshot.getChildren()) {
                     Post post = singleSnapshot.getValue(Post.class);
                     postsList.add(post);
