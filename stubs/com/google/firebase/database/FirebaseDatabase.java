@@ -3,7 +3,7 @@
  * database's work in memory for this process: a tree of nodes addressed by child paths, children
  * kept in key order, objects stored by their public fields and read back into a class's public
  * fields, whole numbers read as Long. Value listeners are told on the main thread, once when they
- * are added and again after every write at, above or below their path. Its first content is the
+ * are added and again after every write at, above or below their path, until they are removed. Its first content is the
  * stand-in server's data, firebase-data.json beside the stubs. One database belongs to the default
  * FirebaseApp, as the real client's does.
  */
@@ -84,6 +84,10 @@ public class FirebaseDatabase {
             listeners.add(new Listener(path, listener));
         }
         tell(listener, path);
+    }
+
+    synchronized void unlisten(String path, ValueEventListener listener) {
+        listeners.removeIf(registered -> registered.listener == listener && registered.path.equals(path));
     }
 
     /** Takes the snapshot now and hands it to the listener on the main thread. */

@@ -54,6 +54,7 @@ public class FavoritesActivity extends BaseActivity{
     private RecyclerView rv;
     private List<Post> favorites = new ArrayList<>();
     SharedPreferences prefs;
+    private ValueEventListener postListener;
 
     /**
      * Subscribes to the whole "posts" node. Every callback delivers a full snapshot, so the list
@@ -63,7 +64,9 @@ public class FavoritesActivity extends BaseActivity{
 
         DatabaseReference mPostReference =mDatabaseReference.child("posts");
 
-        mPostReference.addValueEventListener(new ValueEventListener() {
+        // onResume attaches again after onCreate, so the previous listener goes first.
+        if (postListener != null) {mPostReference.removeEventListener(postListener);}
+        postListener = mPostReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 int i=0;
@@ -95,7 +98,7 @@ public class FavoritesActivity extends BaseActivity{
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Log.e("onCancelled= ", databaseError.getMessage());
             }
         });
     }
@@ -190,7 +193,7 @@ public class FavoritesActivity extends BaseActivity{
 
     @Override
     public void onDestroy() {
-
+        mDatabaseReference.child("posts").removeEventListener(postListener);
         super.onDestroy();
     }
 

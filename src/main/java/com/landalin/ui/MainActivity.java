@@ -66,6 +66,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private RecyclerView rv;
     private List<Post> postsList = new ArrayList<>();
     QuotesRVAdapter adapter;
+    private ValueEventListener postListener;
 
 
 
@@ -182,7 +183,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         DatabaseReference mPostReference =mDatabaseReference.child("posts");
 
-        mPostReference.addValueEventListener(new ValueEventListener() {
+        postListener = mPostReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 int i=0;
@@ -212,7 +213,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Log.e("onCancelled= ", databaseError.getMessage());
 
             }
         });
@@ -269,7 +270,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public void onDestroy() {
-
+        mDatabaseReference.child("posts").removeEventListener(postListener);
         super.onDestroy();
     }
 

@@ -1,11 +1,13 @@
 package com.landalin.ui;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -87,7 +89,11 @@ public class MyDialog {
                 // Opens the store page for that package through the market: scheme, then closes
                 // the caller.
                 intent.setData(Uri.parse("market://details?id=com.landalin.christmasstimer"));
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) { // no store app on the device
+                    Log.e("adsDialog= ", e.toString());
+                }
 
                 dialog.dismiss();
                 activity.finish();

@@ -50,6 +50,7 @@ public class ShareActivityNew extends BaseActivity {
     PhotoAdapterNew adapter;
     String imgName;
     boolean isLiked;
+    ValueEventListener postListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +77,8 @@ public class ShareActivityNew extends BaseActivity {
         setButton = (ImageButton) findViewById(R.id.setButton);
         //запрашиваем разрешение у пользователя
         setButton.setOnClickListener(v -> {
+            // No post to act on before the posts load, or when none is liked.
+            if (currentPage >= postsList.size()) return;
 
             final MPermission permission = new MPermission(ShareActivityNew.this);
             if (permission.checkPermissionForExternalStorage()) {
@@ -91,6 +94,7 @@ public class ShareActivityNew extends BaseActivity {
         // Кнопка "шеринг"
         shareButton = (ImageButton) findViewById(R.id.shareButton);
         shareButton.setOnClickListener(v -> {
+            if (currentPage >= postsList.size()) return;
 
             final MPermission permission = new MPermission(ShareActivityNew.this);
             if (permission.checkPermissionForExternalStorage()) {
@@ -108,6 +112,7 @@ public class ShareActivityNew extends BaseActivity {
 
         adjustButton = (ImageButton) findViewById(R.id.adjustButton);
         adjustButton.setOnClickListener(v -> {
+            if (currentPage >= postsList.size()) return;
             Intent intent = new Intent(this, AdjustActivity.class);
             intent.putExtra("current_photo_name", postsList.get(currentPage).name);
             intent.putExtra("card_button_click", false);
@@ -116,6 +121,7 @@ public class ShareActivityNew extends BaseActivity {
 
         cardButton = (Button) findViewById(R.id.cardButton);
         cardButton.setOnClickListener(v -> {
+            if (currentPage >= postsList.size()) return;
             Intent intent = new Intent(this, AdjustActivity.class);
             intent.putExtra("current_photo_name", postsList.get(currentPage).name);
             intent.putExtra("card_button_click", true);
@@ -223,6 +229,7 @@ public class ShareActivityNew extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        mDatabaseReference.child("posts").removeEventListener(postListener);
         super.onDestroy();
     }
 
@@ -239,7 +246,7 @@ public class ShareActivityNew extends BaseActivity {
 
     private void addEventFirebaseListener(int position) {
 
-        ValueEventListener postListener = new ValueEventListener() {
+        postListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -280,6 +287,7 @@ public class ShareActivityNew extends BaseActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                Log.e("onCancelled= ", databaseError.getMessage());
             }
         };
         mDatabaseReference
@@ -294,8 +302,10 @@ public class ShareActivityNew extends BaseActivity {
      */
     public void onLikeClicked(TextView likeCountText, int index) {
 
+        if (index >= postsList.size()) return; // no posts loaded, or none liked
         imgName = postsList.get(index).name;  // имя картинки без пути
-        isLiked = prefs.getBoolean(imgName, false);
+        // Kept for this click's callback: a later page change rewrites the isLiked field.
+        final boolean isLiked = prefs.getBoolean(imgName, false);
 
         DatabaseReference globalPostRef = FirebaseDatabase.getInstance().getReference().child("posts")
                 .child(postsList.get(index).uid).child("likes");
@@ -331,6 +341,7 @@ public class ShareActivityNew extends BaseActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                Log.e("onCancelled= ", databaseError.getMessage());
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.landalin.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,11 +9,13 @@ import android.view.MenuItem;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.landalin.christmaswallpapers.R;
 import com.landalin.data.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 public class FavoritesActivityTest extends AppTest {
@@ -37,6 +40,19 @@ public class FavoritesActivityTest extends AppTest {
         assertEquals(ShareActivityNew.class.getName(), gallery.getComponent().getClassName());
         assertEquals(1, gallery.getIntExtra("photo_index", -1));
         assertEquals(Constants.FAVORITES_ACTIVITY, gallery.getIntExtra("activity", -1));
+    }
+
+    @Test
+    public void aResumedThenDestroyedScreenNoLongerFollowsTheDatabase() {
+        prefs().edit().putBoolean("d164.jpg", true).commit();
+        ActivityController<FavoritesActivity> screen = Robolectric.buildActivity(FavoritesActivity.class).setup();
+        settle();
+        screen.pause().resume().destroy();
+        settle();
+        FavoritesActivity.RVAdapter shown = screen.get().adapter;
+        FirebaseDatabase.getInstance().getReference().child("posts").child(UID_D164).child("likes").setValue(9);
+        settle();
+        assertSame(shown, screen.get().adapter);
     }
 
     @Test

@@ -133,6 +133,18 @@ public class GalleryTest extends AppTest {
     }
 
     @Test
+    public void withNoLikedPostTheButtonsDoNothing() {
+        ShareActivityNew gallery = open(0, Constants.FAVORITES_ACTIVITY);
+        for (int button : new int[]{R.id.setButton, R.id.shareButton, R.id.likeButton,
+                R.id.adjustButton, R.id.cardButton}) {
+            gallery.findViewById(button).performClick();
+        }
+        settle();
+        assertNull(nextStarted());
+        assertEquals(3, likesInDatabase(UID_D164));
+    }
+
+    @Test
     public void firstBackShowsTheCountdownToChristmasThenBackCloses() {
         ShareActivityNew gallery = open(0, Constants.MAIN_ACTIVITY);
         Calendar christmas = Calendar.getInstance();

@@ -22,12 +22,14 @@ import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.database.FirebaseDatabase;
 import com.landalin.christmaswallpapers.R;
 import com.landalin.data.Constants;
 import com.landalin.utils.NotifyWorker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.List;
@@ -85,6 +87,18 @@ public class MainActivityTest extends AppTest {
         assertEquals(ShareActivityNew.class.getName(), gallery.getComponent().getClassName());
         assertEquals(1, gallery.getIntExtra("photo_index", -1));
         assertEquals(Constants.MAIN_ACTIVITY, gallery.getIntExtra("activity", -1));
+    }
+
+    @Test
+    public void aRecreatedGridLeavesTheOldOneBehind() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        MainActivity old = screen.get();
+        screen.recreate();
+        FirebaseDatabase.getInstance().getReference().child("posts").child(UID_D164).setValue(null);
+        settle();
+        assertEquals(6, old.adapter.getItemCount());
+        assertEquals(5, screen.get().adapter.getItemCount());
     }
 
     @Test
