@@ -139,7 +139,7 @@ public class FavoritesActivity extends BaseActivity{
 
 
         //TOOLBAR
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.favorites));
         setSupportActionBar(toolbar);
 

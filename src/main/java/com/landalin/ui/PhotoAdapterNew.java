@@ -8,10 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.FirebaseApp;
@@ -74,8 +72,8 @@ public class PhotoAdapterNew extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object o) {
         // The key returned by instantiateItem is the page view itself, so identity matches a page
-        // to its view; the object must be a RelativeLayout for the cast.
-        return view == ((RelativeLayout) o);
+        // to its view.
+        return view == o;
     }
 
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
@@ -89,7 +87,7 @@ public class PhotoAdapterNew extends PagerAdapter {
         View itemView = inflater.inflate(R.layout.gallery_item_layout, container,
                 false);
 
-        photo = (ImageView) itemView.findViewById(R.id.photoView);
+        photo = itemView.findViewById(R.id.photoView);
 
         // Images come from the app's assets by post name, so position must be a valid index into
         // postsList.
@@ -101,14 +99,14 @@ public class PhotoAdapterNew extends PagerAdapter {
                 .centerCrop()
                 .into(photo);
 
-        ((ViewPager) container).addView(itemView);
+        container.addView(itemView);
 
         return itemView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((RelativeLayout) object);
+        container.removeView((View) object);
     }
 
     @Override

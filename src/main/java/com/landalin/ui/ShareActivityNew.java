@@ -71,10 +71,10 @@ public class ShareActivityNew extends BaseActivity {
         setContentView(R.layout.photogallery_layout);
         advert.initAdmobBanner();
 
-        navButtons = (RelativeLayout) findViewById(R.id.buttons);
+        navButtons = findViewById(R.id.buttons);
 
         // Кнопка "Установить"
-        setButton = (ImageButton) findViewById(R.id.setButton);
+        setButton = findViewById(R.id.setButton);
         //запрашиваем разрешение у пользователя
         setButton.setOnClickListener(v -> {
             // No post to act on before the posts load, or when none is liked.
@@ -92,7 +92,7 @@ public class ShareActivityNew extends BaseActivity {
         });
 
         // Кнопка "шеринг"
-        shareButton = (ImageButton) findViewById(R.id.shareButton);
+        shareButton = findViewById(R.id.shareButton);
         shareButton.setOnClickListener(v -> {
             if (currentPage >= postsList.size()) return;
 
@@ -105,12 +105,12 @@ public class ShareActivityNew extends BaseActivity {
             }
         });
 
-        likeButton = (ImageButton) findViewById(R.id.likeButton);
+        likeButton = findViewById(R.id.likeButton);
         // currentPage is read at click time, so the like applies to the page last reported by
         // onPageSelected.
         likeButton.setOnClickListener(view -> onLikeClicked(likeCountView, currentPage));
 
-        adjustButton = (ImageButton) findViewById(R.id.adjustButton);
+        adjustButton = findViewById(R.id.adjustButton);
         adjustButton.setOnClickListener(v -> {
             if (currentPage >= postsList.size()) return;
             Intent intent = new Intent(this, AdjustActivity.class);
@@ -119,7 +119,7 @@ public class ShareActivityNew extends BaseActivity {
             startActivity(intent);
         });
 
-        cardButton = (Button) findViewById(R.id.cardButton);
+        cardButton = findViewById(R.id.cardButton);
         cardButton.setOnClickListener(v -> {
             if (currentPage >= postsList.size()) return;
             Intent intent = new Intent(this, AdjustActivity.class);
@@ -128,16 +128,16 @@ public class ShareActivityNew extends BaseActivity {
             startActivity(intent);
         });
 
-        backButton = (ImageButton) findViewById(R.id.backButton);
+        backButton = findViewById(R.id.backButton);
         backButton.setOnClickListener(v -> {
             showAdmobOrMyAds();
         });
 
-        likeCountView = (TextView) findViewById(R.id.likeCountView);
-        posView = (TextView) findViewById(R.id.posView);
-        uid = (TextView) findViewById(R.id.uidView);
+        likeCountView = findViewById(R.id.likeCountView);
+        posView = findViewById(R.id.posView);
+        uid = findViewById(R.id.uidView);
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

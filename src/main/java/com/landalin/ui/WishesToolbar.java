@@ -73,10 +73,10 @@ public class WishesToolbar implements SeekBar.OnSeekBarChangeListener {
 
     public WishesToolbar(Activity activity) {
         this.activity = activity;
-        tools = (RelativeLayout) activity.findViewById(R.id.wishesToolbar);
+        tools = activity.findViewById(R.id.wishesToolbar);
 
         // Ползунок для настройки размера
-        sizeSeekBar = (SeekBar) activity.findViewById(R.id.sizeSeekBar);
+        sizeSeekBar = activity.findViewById(R.id.sizeSeekBar);
         // The listener is attached before setProgress, so the initial value reaches
         // onProgressChanged. The size listener is still null then, so nothing is forwarded.
         sizeSeekBar.setOnSeekBarChangeListener(this);
@@ -90,14 +90,14 @@ public class WishesToolbar implements SeekBar.OnSeekBarChangeListener {
         wishAdapter = new WishesAdapter(activity);
         //Получаем наш RecyclerView из layout'а,
         // по id и прикрепляем к нему LayoutManager и adapter
-        wishesSelector = (RecyclerView) activity.findViewById(R.id.wishesSelector);
+        wishesSelector = activity.findViewById(R.id.wishesSelector);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         wishesSelector.setLayoutManager(layoutManager);
         wishesSelector.setAdapter(wishAdapter);
 
         // Список цветов
         colorsAdapter = new ColorsAdapter(activity, Constants.colors);
-        colorSelector = (RecyclerView) activity.findViewById(R.id.colorSelector);
+        colorSelector = activity.findViewById(R.id.colorSelector);
         LinearLayoutManager layoutColorManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         colorSelector.setLayoutManager(layoutColorManager);
         colorSelector.setAdapter(colorsAdapter);
@@ -178,7 +178,7 @@ public class WishesToolbar implements SeekBar.OnSeekBarChangeListener {
 
             public MyViewHolder(View view) {
                 super(view);
-                wishView = (ImageView) view.findViewById(R.id.wishView);
+                wishView = view.findViewById(R.id.wishView);
             }
         }
 
@@ -252,7 +252,7 @@ public class WishesToolbar implements SeekBar.OnSeekBarChangeListener {
 
             public MyViewHolder(View view) {
                 super(view);
-                bcView = (ImageView) view.findViewById(R.id.colorView);
+                bcView = view.findViewById(R.id.colorView);
             }
         }
 
