@@ -108,7 +108,7 @@ public class FavoritesActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Liked state lives in this file, keyed by image name with a boolean value.
-        prefs = getSharedPreferences("com.landalin.christmaswallpapers", Context.MODE_PRIVATE);
+        prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         if (!Internet.isOnline(this)) {
             Dialogs.internetDialog(this);

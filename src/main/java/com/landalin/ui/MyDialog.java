@@ -48,8 +48,8 @@ public class MyDialog {
         // same inflated view.
         dialog.show();
 
-        // Days, hours and minutes until the event returned by DateHelper.getEventDate(1).
-        MyDate date = DateHelper.getDays(DateHelper.getEventDate(1));
+        // Days, hours and minutes until Christmas.
+        MyDate date = DateHelper.getDays(DateHelper.getEventDate(DateHelper.CHRISTMAS));
 
         // Each font is loaded from the assets again on every call.
         Typeface ostrichFont = Typeface.createFromAsset(activity.getAssets(),"fonts/FUT_RD.TTF");

@@ -84,9 +84,9 @@ public class ShareActivityNew extends BaseActivity {
             if (permission.checkPermissionForExternalStorage()) {
                 // With permission granted, the action runs at once. Otherwise its code is kept in
                 // setImageTo so onRequestPermissionsResult can repeat it after the grant.
-                Utils.setBitmap(ShareActivityNew.this, postsList.get(currentPage).name, 101);
+                Utils.setBitmap(ShareActivityNew.this, postsList.get(currentPage).name, Utils.SET_AS_WALLPAPER);
             } else {
-                setImageTo = 101;
+                setImageTo = Utils.SET_AS_WALLPAPER;
                 Dialogs.storagePermissionDialog(ShareActivityNew.this);
             }
         });
@@ -98,9 +98,9 @@ public class ShareActivityNew extends BaseActivity {
 
             final MPermission permission = new MPermission(ShareActivityNew.this);
             if (permission.checkPermissionForExternalStorage()) {
-                Utils.setBitmap(ShareActivityNew.this, postsList.get(currentPage).name, 100);
+                Utils.setBitmap(ShareActivityNew.this, postsList.get(currentPage).name, Utils.SHARE_IMAGE);
             } else {
-                setImageTo = 100;
+                setImageTo = Utils.SHARE_IMAGE;
                 Dialogs.storagePermissionDialog(ShareActivityNew.this);
             }
         });
@@ -212,7 +212,7 @@ public class ShareActivityNew extends BaseActivity {
 
         // Only request code 7 with a granted first result repeats the saved action. Any other
         // result, including denial or an empty result array, shows the no-permissions toast.
-        if (requestCode == 7 && grantResults.length > 0
+        if (requestCode == Dialogs.STORAGE_PERMISSION_REQUEST && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Utils.setBitmap(ShareActivityNew.this, postsList.get(currentPage).name,
                     setImageTo);
