@@ -147,9 +147,7 @@ public class FavoritesActivity extends BaseActivity{
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         rv = findViewById(R.id.rv1);
-        GridLayoutManager lLayout = new GridLayoutManager(this, 2);
-
-        rv.setLayoutManager(lLayout);
+        rv.setLayoutManager(new GridLayoutManager(this, 2));
 
         //Firebase methods
         this.initFirebase(this);
@@ -233,8 +231,7 @@ public class FavoritesActivity extends BaseActivity{
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_quote_item, viewGroup, false);
-            ViewHolder pvh = new ViewHolder(v);
-            return pvh;
+            return new ViewHolder(v);
         }
 
         @Override

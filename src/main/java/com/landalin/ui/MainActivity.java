@@ -131,9 +131,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
 
         rv = findViewById(R.id.rv1);
-        GridLayoutManager lLayout = new GridLayoutManager(this, 2);
-
-        rv.setLayoutManager(lLayout);
+        rv.setLayoutManager(new GridLayoutManager(this, 2));
 
         //Firebase methods
         this.initFirebase(this);
@@ -231,13 +229,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * This constructor leaves the adapter's post list empty, so the grid shows nothing.
      */
     private void initializeDataAdapter(String[] images) throws IOException {
-        QuotesRVAdapter adapter = new QuotesRVAdapter(this, images);
-        rv.setAdapter(adapter);
+        rv.setAdapter(new QuotesRVAdapter(this, images));
     }
 
     private void initializeDataAdapter(List<Post> posts) {
-        QuotesRVAdapter adapter = new QuotesRVAdapter(this, posts);
-        rv.setAdapter(adapter);
+        rv.setAdapter(new QuotesRVAdapter(this, posts));
     }
 
     @Override
@@ -338,7 +334,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // 1440 minutes is one day. A flex of 1439 lets each run happen anywhere after the first
         // minute of its day-long period.
         timeMinutes = 1440;
-        PeriodicWorkRequest notifyWorkRequest;
 
         prefs.edit().putBoolean("is_first_time", true).apply();
         Data data = new Data.Builder()
@@ -350,7 +345,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();
-        notifyWorkRequest = new PeriodicWorkRequest.Builder(NotifyWorker.class, timeMinutes, TimeUnit.MINUTES, timeMinutes-1, TimeUnit.MINUTES)
+        PeriodicWorkRequest notifyWorkRequest = new PeriodicWorkRequest.Builder(NotifyWorker.class, timeMinutes, TimeUnit.MINUTES, timeMinutes-1, TimeUnit.MINUTES)
                 .setConstraints(constraints)
                 .setInputData(data)
                 .addTag("com.landalin.christmaswallpapers.wallpapersworker")
@@ -392,10 +387,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
 
         @Override
-        public QuotesRVAdapter.QuotesViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public QuotesViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_quote_item, viewGroup, false);
-            QuotesRVAdapter.QuotesViewHolder pvh = new QuotesRVAdapter.QuotesViewHolder(v);
-            return pvh;
+            return new QuotesViewHolder(v);
         }
 
         @Override

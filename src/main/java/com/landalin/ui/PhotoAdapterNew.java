@@ -77,7 +77,6 @@ public class PhotoAdapterNew extends PagerAdapter {
     }
 
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        View view = container.getChildAt(position);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class ShareActivityNew extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Intent i = getIntent();
-        Bundle bundle = i.getExtras();
+        Bundle bundle = getIntent().getExtras();
         // The launching intent must carry extras, because getExtras is used without a null check.
         currentPage = bundle.getInt("photo_index", 0);
         // When the extra is absent, the default true shows the favorites info dialog.
