@@ -36,7 +36,7 @@ public class AdjustActivity extends AppCompatActivity {
 
         wishesToolbar = new WishesToolbar(this);
         // A card is made with the toolbar; adjusting starts with the picture alone.
-        wishesToolbar.setVisisble(getIntent().getBooleanExtra("card_button_click", false));
+        wishesToolbar.setVisible(getIntent().getBooleanExtra("card_button_click", false));
         wishesToolbar.setOnWishSelectedListener(n -> Glide.with(this)
                 .load(Uri.parse("file:///android_asset/wishes/t" + n + ".png"))
                 .into(wishView));

@@ -62,11 +62,11 @@ public class FavoritesActivity extends BaseActivity{
      */
     private void addEventFirebaseListener() {
 
-        DatabaseReference mPostReference =mDatabaseReference.child("posts");
+        DatabaseReference postsReference =mDatabaseReference.child("posts");
 
         // onResume attaches again after onCreate, so the previous listener goes first.
-        if (postListener != null) {mPostReference.removeEventListener(postListener);}
-        postListener = mPostReference.addValueEventListener(new ValueEventListener() {
+        if (postListener != null) {postsReference.removeEventListener(postListener);}
+        postListener = postsReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 int i=0;

@@ -179,9 +179,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     private void addEventFirebaseListener() {
 
-        DatabaseReference mPostReference =mDatabaseReference.child("posts");
+        DatabaseReference postsReference =mDatabaseReference.child("posts");
 
-        postListener = mPostReference.addValueEventListener(new ValueEventListener() {
+        postListener = postsReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 int i=0;

@@ -52,37 +52,37 @@ public class MyDialog {
         MyDate date = DateHelper.getDays(DateHelper.getEventDate(DateHelper.CHRISTMAS));
 
         // Each font is loaded from the assets again on every call.
-        Typeface ostrichFont = Typeface.createFromAsset(activity.getAssets(),"fonts/FUT_RD.TTF");
+        Typeface countdownFont = Typeface.createFromAsset(activity.getAssets(),"fonts/FUT_RD.TTF");
 
         TextView daysView = view.findViewById(R.id.daysVal);
         daysView.setText(date.days);
-        daysView.setTypeface(ostrichFont);
+        daysView.setTypeface(countdownFont);
 
         TextView hoursView = view.findViewById(R.id.hoursVal);
         hoursView.setText(date.hours);
-        hoursView.setTypeface(ostrichFont);
+        hoursView.setTypeface(countdownFont);
 
         TextView minsView = view.findViewById(R.id.minsVal);
         minsView.setText(date.minutes);
-        minsView.setTypeface(ostrichFont);
+        minsView.setTypeface(countdownFont);
 
-        Typeface ostrichFont2 = Typeface.createFromAsset(activity.getAssets(),"fonts/CrashCTT.ttf");
+        Typeface titleFont = Typeface.createFromAsset(activity.getAssets(),"fonts/CrashCTT.ttf");
 
         TextView titleView = view.findViewById(R.id.titleView);
         titleView.setText(title);
-        titleView.setTypeface(ostrichFont2);
+        titleView.setTypeface(titleFont);
 
-        Typeface ostrichFont3 = Typeface.createFromAsset(activity.getAssets(),"fonts/arial-narrow.ttf");
+        Typeface messageFont = Typeface.createFromAsset(activity.getAssets(),"fonts/arial-narrow.ttf");
         TextView messageView = view.findViewById(R.id.messageView);
         messageView.setText(message);
-        messageView.setTypeface(ostrichFont3);
+        messageView.setTypeface(messageFont);
 
 
 
 
-        Button bYes = view.findViewById(R.id.downloadButton);
-        bYes.setClickable(true);
-        bYes.setOnClickListener(new View.OnClickListener() {
+        Button downloadButton = view.findViewById(R.id.downloadButton);
+        downloadButton.setClickable(true);
+        downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -100,9 +100,9 @@ public class MyDialog {
             }
         });
 
-        Button bNo = view.findViewById(R.id.noButton);
-        bNo.setClickable(true);
-        bNo.setOnClickListener(new View.OnClickListener() {
+        Button noButton = view.findViewById(R.id.noButton);
+        noButton.setClickable(true);
+        noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

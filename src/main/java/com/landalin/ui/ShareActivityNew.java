@@ -46,7 +46,7 @@ public class ShareActivityNew extends BaseActivity {
     TextView likeCountView;
     int currentPage = 0;
     TextView posView;
-    TextView uid;
+    TextView uidView;
     PhotoAdapterNew adapter;
     String imgName;
     boolean isLiked;
@@ -134,7 +134,7 @@ public class ShareActivityNew extends BaseActivity {
 
         likeCountView = findViewById(R.id.likeCountView);
         posView = findViewById(R.id.posView);
-        uid = findViewById(R.id.uidView);
+        uidView = findViewById(R.id.uidView);
 
         viewPager = findViewById(R.id.pager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -150,7 +150,7 @@ public class ShareActivityNew extends BaseActivity {
                     imgName = postsList.get(pageIndex).name;  // имя картинки без пути
                     isLiked = prefs.getBoolean(imgName, false);
                     posView.setText(Integer.toString(postsList.get(pageIndex).position));
-                    uid.setText(postsList.get(pageIndex).uid);
+                    uidView.setText(postsList.get(pageIndex).uid);
 
                     if (isLiked) {
                         likeButton.setImageResource(R.drawable.ic_heart_pink_64);

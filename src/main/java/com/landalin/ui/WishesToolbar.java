@@ -116,7 +116,7 @@ public class WishesToolbar implements SeekBar.OnSeekBarChangeListener {
 
     // SeekBar
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Null check is needed because the size listener is set after construction and may never
         // be set.
         if (onSizeChanged != null) {
@@ -154,7 +154,7 @@ public class WishesToolbar implements SeekBar.OnSeekBarChangeListener {
     /**
      * Показывает или скрывает тулбар регулировки
      */
-    public void setVisisble(boolean visible) {
+    public void setVisible(boolean visible) {
         if (visible) {
             tools.setVisibility(View.VISIBLE);
         } else {
@@ -248,11 +248,11 @@ public class WishesToolbar implements SeekBar.OnSeekBarChangeListener {
         int[] colors;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
-            public ImageView bcView;
+            public ImageView colorView;
 
             public MyViewHolder(View view) {
                 super(view);
-                bcView = view.findViewById(R.id.colorView);
+                colorView = view.findViewById(R.id.colorView);
             }
         }
 
@@ -274,10 +274,10 @@ public class WishesToolbar implements SeekBar.OnSeekBarChangeListener {
         public void onBindViewHolder(MyViewHolder holder, int position) {
             // Each entry of colors is a color int, and position is bounded by colors.length from
             // getItemCount.
-            holder.bcView.setBackgroundColor(colors[position]);
+            holder.colorView.setBackgroundColor(colors[position]);
 
             // Обработчик нажатий
-            holder.bcView.setOnClickListener(new View.OnClickListener() {
+            holder.colorView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The color listener must be set before a click, since it is called without a
